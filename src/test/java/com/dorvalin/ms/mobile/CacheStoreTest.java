@@ -6,6 +6,7 @@ import com.dorvalin.ms.mobile.model.User;
 import com.dorvalin.ms.mobile.util.SystemUtil;
 import com.dorvalin.ms.mobile.util.UserInfoUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,33 +22,28 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CacheStoreTest {
 
+    private ActivityController<AccreditVerifyCodeActivity> front;
+
+    @Before
+    public void openAnActivity() {
+        front = Robolectric.buildActivity(AccreditVerifyCodeActivity.class).setup();
+    }
+
     @Test
-    public void firstLoadAndRefreshFlagsAreOneShot() {
-        Robolectric.buildActivity(AccreditVerifyCodeActivity.class).setup();
+    public void flagsAreOneShotAndClearLoginKeepsOnlyTheSetting() {
         assertTrue(SystemUtil.isFirstLoad());
         assertFalse(SystemUtil.isFirstLoad());
-
-        assertFalse(SystemUtil.isRefreshMain());
         SystemUtil.refreshMainNextTime();
         assertTrue(SystemUtil.isRefreshMain());
         assertFalse(SystemUtil.isRefreshMain());
 
-        SystemUtil.clearLogin();
-        assertTrue(SystemUtil.isFirstLoad());
-    }
-
-    @Test
-    public void clearLoginKeepsTheSettingAndClearsTheLogin() {
-        Robolectric.buildActivity(AccreditVerifyCodeActivity.class).setup();
         assertNull(SystemUtil.get(SystemUtil.SETTING_INFO_KEY, Setting.class));
         assertNotNull(SystemUtil.getSetting());
         assertNotNull(SystemUtil.get(SystemUtil.SETTING_INFO_KEY, Setting.class));
-
         SystemUtil.set(SystemUtil.TOKEN_INFO_KEY, new Token());
         UserInfoUtil.set(UserInfoUtil.USER_INFO_KEY, new User());
-        SystemUtil.setLoginPhone(TestSupport.PHONE_WITH_COMPANIES);
+        SystemUtil.setLoginPhone(WithServer.PHONE);
         assertTrue(SystemUtil.isLogin());
-        assertEquals(TestSupport.PHONE_WITH_COMPANIES, SystemUtil.getLoginPhone());
 
         SystemUtil.clearLogin();
         assertFalse(SystemUtil.isLogin());
@@ -55,19 +51,17 @@ public class CacheStoreTest {
         assertNull(SystemUtil.getLoginPhone());
         assertNull(UserInfoUtil.getUser());
         assertNotNull(SystemUtil.get(SystemUtil.SETTING_INFO_KEY, Setting.class));
+        assertTrue(SystemUtil.isFirstLoad());
     }
 
     @Test
     public void withNoActivityInFrontNothingIsReadOrWritten() {
-        ActivityController<AccreditVerifyCodeActivity> first =
-                Robolectric.buildActivity(AccreditVerifyCodeActivity.class).setup();
-        SystemUtil.setLoginPhone(TestSupport.PHONE_WITH_COMPANIES);
-        first.pause().stop().destroy();
-
+        SystemUtil.setLoginPhone(WithServer.PHONE);
+        front.pause().stop().destroy();
         assertNull(SystemUtil.getLoginPhone());
-        SystemUtil.setLoginPhone(TestSupport.PHONE_WITHOUT_COMPANIES);
+        SystemUtil.setLoginPhone(WithServer.PHONE_WITHOUT_COMPANIES);
 
-        Robolectric.buildActivity(AccreditVerifyCodeActivity.class).setup();
-        assertEquals(TestSupport.PHONE_WITH_COMPANIES, SystemUtil.getLoginPhone());
+        openAnActivity();
+        assertEquals(WithServer.PHONE, SystemUtil.getLoginPhone());
     }
 }

@@ -1,11 +1,10 @@
 package com.dorvalin.ms.mobile;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,57 +21,56 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    @Test
-    public void firstLaunchShowsGuideAfterDelayAndEnterOpensLogin() {
+    @Before
+    public void stopTheClockBetweenFrames() {
         // The jumping animation would otherwise move the clock on with every frame.
         ShadowChoreographer.setPaused(true);
+    }
+
+    private static SplashActivity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ViewPager pager = (ViewPager) splash.findViewById(R.id.view_page);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals(View.GONE, pager.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1199));
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(View.GONE, splash.findViewById(R.id.view_page).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        return splash;
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(View.VISIBLE, pager.getVisibility());
-        assertEquals(0, visibleEnterButtons(pager));
+    private static void assertLoginStarted(SplashActivity splash) {
+        assertEquals(LoginOrRegisterActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
 
-        pager.setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, visibleEnterButtons(pager));
-
+    private static View shownEnterButton(ViewPager pager) {
+        View shown = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View enter = pager.getChildAt(i).findViewById(R.id.btn_enter);
-            if (enter.getVisibility() == View.VISIBLE) {
-                enter.performClick();
-            }
+            shown = enter.getVisibility() == View.VISIBLE ? enter : shown;
         }
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        return shown;
     }
 
     @Test
-    public void laterLaunchGoesToLoginWithoutGuide() {
-        ShadowChoreographer.setPaused(true);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+    public void firstLaunchShowsTheGuideWhoseLastPageEntersLogin() {
+        SplashActivity splash = launch();
+        ViewPager pager = (ViewPager) splash.findViewById(R.id.view_page);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, pager.getChildCount());
+        assertNull(shownEnterButton(pager));
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(splash.findViewById(R.id.view_page).getVisibility() == View.VISIBLE);
-        assertTrue(splash.isFinishing());
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shownEnterButton(pager).performClick();
+        assertLoginStarted(splash);
     }
 
-    private static int visibleEnterButtons(ViewGroup pager) {
-        int count = 0;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).findViewById(R.id.btn_enter).getVisibility() == View.VISIBLE) {
-                count++;
-            }
-        }
-        return count;
+    @Test
+    public void laterLaunchGoesToLoginWithoutTheGuide() {
+        launch();
+        SplashActivity splash = launch();
+        assertEquals(View.GONE, splash.findViewById(R.id.view_page).getVisibility());
+        assertLoginStarted(splash);
     }
 }

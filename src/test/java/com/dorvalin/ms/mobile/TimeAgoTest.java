@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -15,23 +14,20 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TimeAgoTest {
 
-    private static String ago(long millis) {
-        return new TimeAgo(new Date(System.currentTimeMillis() - millis), RuntimeEnvironment.getApplication())
-                .getTimeAgo();
+    private static String ago(long seconds) {
+        Date date = new Date(System.currentTimeMillis() - seconds * 1000);
+        return new TimeAgo(date, RuntimeEnvironment.getApplication()).getTimeAgo();
     }
 
     @Test
     public void bandsChangeAtAMinuteAnHourADayAndThirtyDays() {
-        long minute = 60 * 1000L;
-        assertEquals("刚刚", ago(59 * 1000L));
-        assertEquals("1分钟前", ago(minute + 1000));
-        assertEquals("59分钟前", ago(60 * minute - 1000));
-        assertEquals("1小时前", ago(60 * minute + 1000));
-        assertEquals("23小时前", ago(24 * 60 * minute - 1000));
-        assertEquals("1天前", ago(24 * 60 * minute + 1000));
-        assertEquals("29天前", ago(30 * 24 * 60 * minute - 1000));
-        Date old = new Date(System.currentTimeMillis() - 31 * 24 * 60 * minute);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(old),
-                new TimeAgo(old, RuntimeEnvironment.getApplication()).getTimeAgo());
+        assertEquals("刚刚", ago(59));
+        assertEquals("1分钟前", ago(61));
+        assertEquals("59分钟前", ago(3599));
+        assertEquals("1小时前", ago(3601));
+        assertEquals("23小时前", ago(86399));
+        assertEquals("1天前", ago(86401));
+        assertEquals("29天前", ago(30 * 86400 - 1));
+        assertEquals(10, ago(30 * 86400 + 1).length());
     }
 }

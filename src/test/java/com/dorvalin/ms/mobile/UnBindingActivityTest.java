@@ -5,20 +5,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorvalin.ms.mobile.model.BizMdCompany;
-import com.dorvalin.ms.mobile.service.impl.BizMdCompanyServiceImpl;
-import com.dorvalin.ms.server.StandInServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,77 +18,65 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class UnBindingActivityTest {
+public class UnBindingActivityTest extends WithServer {
 
-    private static final String PHONE = TestSupport.PHONE_WITH_COMPANIES;
-
-    private StandInServer server;
     private UnBindingActivity activity;
     private TextView button;
 
+    /**
+     * Opens the screen, sends a code with its button and waits for the dialog that asks for it.
+     */
     @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
+    public void sendCode() throws Exception {
         Intent intent = new Intent().putExtra(UnBindingActivity.DATA_KEY, PHONE);
         activity = Robolectric.buildActivity(UnBindingActivity.class, intent).setup().get();
         button = (TextView) activity.findViewById(R.id.btn_unbingd);
+        button.performClick();
+        waitFor(() -> activity.findViewById(R.id.phone_tip) != null);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
+    private void enterCode(String code) {
+        ((TextView) activity.findViewById(R.id.verify_code)).setText(code);
+        activity.findViewById(R.id.action_un_binding).performClick();
     }
 
     /**
-     * Sends a code with the button and waits for the dialog that asks for it.
+     * The phone's companies, as MoreCompanyActivity lists them.
      */
-    private void sendCode() throws Exception {
-        button.performClick();
-        TestSupport.waitFor(() -> activity.findViewById(R.id.phone_tip) != null);
-    }
-
-    private int companyCount() throws Exception {
-        final TestSupport.Recorder<List<BizMdCompany>> companies =
-                new TestSupport.Recorder<List<BizMdCompany>>(activity) {
-                };
-        new BizMdCompanyServiceImpl().findCompanyByAccount(PHONE, companies);
-        TestSupport.waitFor(() -> companies.result != null);
-        return ((List<?>) companies.result).size();
+    private static View companies() {
+        Intent intent = new Intent().putExtra(MoreCompanyActivity.DATA_KEY, PHONE);
+        return Robolectric.buildActivity(MoreCompanyActivity.class, intent).setup().get().getWindow().getDecorView();
     }
 
     @Test
     public void theRightCodeUnbindsAndReturnsHome() throws Exception {
-        sendCode();
-        assertEquals("验证码已发送至: " + PHONE,
-                ((TextView) activity.findViewById(R.id.phone_tip)).getText().toString());
+        assertEquals("验证码已发送至: " + PHONE, ((TextView) activity.findViewById(R.id.phone_tip)).getText().toString());
         // Frames of the dialog's animation move the clock on while the test waits.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(button.getText().toString(), button.getText().toString().matches("重新发送5\\ds"));
+        assertTrue(button.getText().toString().matches("重新发送5\\ds"));
         assertFalse(button.isClickable());
 
-        activity.findViewById(R.id.action_un_binding).performClick();
+        enterCode("");
         assertNotNull(activity.findViewById(R.id.phone_tip));
 
-        ((TextView) activity.findViewById(R.id.verify_code)).setText(server.codeFor(PHONE));
-        activity.findViewById(R.id.action_un_binding).performClick();
-        final View root = activity.getWindow().getDecorView();
-        TestSupport.waitFor(() -> TestSupport.showsText(root, "解绑成功"));
+        enterCode(server.codeFor(PHONE));
+        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
+        assertEquals("解绑成功", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertEquals(0, companyCount());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
+        final View companies = companies();
+        waitFor(() -> companies.findViewById(R.id.tip_no_centent).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void aWrongCodeLeavesTheCompaniesBound() throws Exception {
-        sendCode();
-        ((TextView) activity.findViewById(R.id.verify_code)).setText("000000");
-        activity.findViewById(R.id.action_un_binding).performClick();
-        TestSupport.waitFor(() -> !ShadowLog.getLogsForTag(UnBindingActivity.class.getName()).isEmpty());
-        assertEquals(7, companyCount());
+        enterCode("000000");
+        waitFor(() -> !ShadowLog.getLogsForTag(UnBindingActivity.class.getName()).isEmpty());
+        assertEquals("解绑失败：400 验证码错误", ShadowLog.getLogsForTag(UnBindingActivity.class.getName()).get(0).msg);
+        final View companies = companies();
+        waitFor(() -> rows(companies.findViewById(R.id.card_list)).getCount() == 7);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("解除绑定账户", button.getText().toString());

@@ -11,10 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * A ListView with pull-to-refresh and load-more. Pulled down at its top past the header's height
- * and released, it calls onRefresh; with setPullLoadEnable(true) it shows a footer and calls
- * onLoadMore when the footer is clicked or scrolled to. stopRefresh and stopLoadMore return
- * header and footer to rest.
+ * A ListView that calls onRefresh when pulled down at its top past its header and released, and,
+ * with setPullLoadEnable(true), shows a footer and calls onLoadMore when it is clicked or reached.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
