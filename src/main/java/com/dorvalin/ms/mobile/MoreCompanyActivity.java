@@ -20,6 +20,7 @@ import com.dorvalin.ms.mobile.model.BizMdCompany;
 import com.dorvalin.ms.mobile.model.Inst;
 import com.dorvalin.ms.mobile.service.BizMdCompanyService;
 import com.dorvalin.ms.mobile.service.impl.BizMdCompanyServiceImpl;
+import com.dorvalin.ms.mobile.util.CollectionUtil;
 import com.dorvalin.ms.mobile.util.StringUtil;
 import com.dorvalin.ms.mobile.util.Yun9Callback;
 import com.dorvalin.ms.mobile.view.XListView;
@@ -125,16 +126,18 @@ public class MoreCompanyActivity extends AppCompatActivity implements
                 TextView mInst = viewHolder.getView(R.id.inst_name);
 
                 mCompany.setText(item.getFullName());
-                // Views are recycled, so the provider line starts hidden on every bind and is
-                // shown only when provider data parses.
+                // Views are recycled, so the provider line starts hidden and the name's padding
+                // starts at the layout's value on every bind.
                 mInst.setVisibility(View.GONE);
+                int padding = getResources().getDimensionPixelSize(R.dimen.company_name_padding);
+                mCompany.setPadding(padding, padding, padding, padding);
 
-                // The provider line needs a non-null othres map with a non-empty "insts" value.
-                // That value is parsed as a JSON array of Inst, and only the first entry's name is
-                // shown.
+                // The provider line needs a non-null othres map whose "insts" value parses as a
+                // non-empty JSON array of Inst. Only the first entry's name is shown.
                 if(item.getOthres() != null
                         && item.getOthres().containsKey("insts")
-                        && StringUtil.isNotEmpty(item.getOthres().get("insts"))) {
+                        && StringUtil.isNotEmpty(item.getOthres().get("insts"))
+                        && CollectionUtil.isNotEmpty(JSONArray.parseArray(item.getOthres().get("insts"), Inst.class))) {
                     List<Inst> insts = JSONArray.parseArray(item.getOthres().get("insts").toString(), Inst.class);
                     mInst.setText("由 " + insts.get(0).getInstName() + " 提供服务");
                     mInst.setVisibility(View.VISIBLE);

@@ -139,10 +139,9 @@ public class SmsMessageLogActivity extends AppCompatActivity implements
                     mCardListView.setPullLoadEnable(false);
                 }
 
-                if (CollectionUtil.isNotEmpty(response)) {
-                    // The count shows only the latest page's size. An empty response keeps the
-                    // previous title.
-                    mTitleBar.setTitleText("授权记录(" + response.size() + ")");
+                if (CollectionUtil.isNotEmpty(response) || !more) {
+                    // The count shows the number of records listed.
+                    mTitleBar.setTitleText("授权记录(" + cards.size() + ")");
                 }
 
             }

@@ -107,10 +107,13 @@ public class SplashActivity extends AppCompatActivity {
         viewPager.addOnPageChangeListener(new GuidePageChangeListener());
 
         // The guide appears only after the 1200 ms delay, so until then only the splash itself is
-        // visible.
+        // visible. A splash left with Back before then does nothing more.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
 
                 if (SystemUtil.isFirstLoad()) {
                     viewPager.setVisibility(View.VISIBLE);

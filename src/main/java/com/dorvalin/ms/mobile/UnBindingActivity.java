@@ -131,6 +131,12 @@ public class UnBindingActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * The dialog cannot be cancelled. It closes only through the unbind action or the countdown
      * finishing.

@@ -37,7 +37,12 @@ public class MoreCompanyActivityTest extends WithServer {
         View first = rows(list).getView(0, null, null);
         assertEquals("杭州云帆科技有限公司", text(first, R.id.company_name));
         assertEquals("由 浙江衡信会计师事务所 提供服务", text(first, R.id.inst_name));
-        assertEquals(null, text(rows(list).getView(1, null, null), R.id.inst_name));
+        View plain = rows(list).getView(1, null, null);
+        assertEquals(null, text(plain, R.id.inst_name));
+        // A recycled row: an empty provider list pads like no provider, and padding never grows.
+        assertEquals(24, rows(list).getView(3, plain, null).findViewById(R.id.company_name).getPaddingTop());
+        assertEquals(null, text(plain, R.id.inst_name));
+        assertEquals(8, rows(list).getView(0, plain, null).findViewById(R.id.company_name).getPaddingTop());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tip).getVisibility());
 
         EditText query = (EditText) activity.findViewById(com.arlib.floatingsearchview.R.id.search_bar_text);

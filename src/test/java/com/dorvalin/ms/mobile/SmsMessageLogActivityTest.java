@@ -44,7 +44,7 @@ public class SmsMessageLogActivityTest extends WithServer {
         footer.performClick();
         waitFor(() -> rows(list).getCount() > 10);
         assertEquals(13, rows(list).getCount());
-        assertEquals("授权记录(3)", title.getText().toString());
+        assertEquals("授权记录(13)", title.getText().toString());
         assertEquals(View.GONE, footer.getVisibility());
 
         pullDown(list);
