@@ -138,7 +138,7 @@ public class MoreCompanyActivity extends AppCompatActivity implements
                         && item.getOthres().containsKey("insts")
                         && StringUtil.isNotEmpty(item.getOthres().get("insts"))
                         && CollectionUtil.isNotEmpty(JSONArray.parseArray(item.getOthres().get("insts"), Inst.class))) {
-                    List<Inst> insts = JSONArray.parseArray(item.getOthres().get("insts").toString(), Inst.class);
+                    List<Inst> insts = JSONArray.parseArray(item.getOthres().get("insts"), Inst.class);
                     mInst.setText("由 " + insts.get(0).getInstName() + " 提供服务");
                     mInst.setVisibility(View.VISIBLE);
                 } else {

@@ -114,8 +114,7 @@ public final class SystemUtil {
     }
 
     private static Setting initSetting(){
-        Setting setting = new Setting();
-        return setting;
+        return new Setting();
     }
 
     public synchronized static JSONArray getSmsTemplates(){
@@ -130,15 +129,13 @@ public final class SystemUtil {
         if(BaseApplication.getInstance() == null|| BaseApplication.getInstance().getCurrentActivity()==null){
             return null;
         }
-        String jsonInfo = null;
         ACache systemCache = AppCache.getInstance(BaseApplication.getInstance().getCurrentActivity())
                 .getSystemCache();
-        jsonInfo = systemCache.getAsString(key);
+        String jsonInfo = systemCache.getAsString(key);
         if(StringUtil.isEmpty(jsonInfo)){
             return null;
         }
-        T o = JSONObject.parseObject(jsonInfo,cls);
-        return o;
+        return JSONObject.parseObject(jsonInfo,cls);
     }
 
     /**

@@ -34,15 +34,13 @@ public final class UserInfoUtil {
         if(BaseApplication.getInstance() == null|| BaseApplication.getInstance().getCurrentActivity()==null){
             return null;
         }
-        String jsonInfo = null;
         ACache userCache = AppCache.getInstance(BaseApplication.getInstance().getCurrentActivity())
                 .getUserCache();
-        jsonInfo = userCache.getAsString(key);
+        String jsonInfo = userCache.getAsString(key);
         if(StringUtil.isEmpty(jsonInfo)){
             return null;
         }
-        T userInfo = JSONObject.parseObject(jsonInfo,cls);
-        return userInfo;
+        return JSONObject.parseObject(jsonInfo,cls);
     }
 
     /**
