@@ -86,7 +86,7 @@ public class MoreCompanyActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MoreCompanyActivity.this, AccreditVerifyCodeActivity.class);
-                intent.putExtra("PHONE", mPhone);
+                intent.putExtra(AccreditVerifyCodeActivity.DATA_KEY, mPhone);
                 startActivity(intent);
             }
         });

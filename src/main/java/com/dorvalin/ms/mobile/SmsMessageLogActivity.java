@@ -73,7 +73,7 @@ public class SmsMessageLogActivity extends AppCompatActivity implements
             @Override
             protected void convert(ViewHolder viewHolder, final SmsMessageLog item, int position) {
                 //5.0以下的系统没有圆角
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     viewHolder.getConvertView().setBackground(getDrawable(R.drawable.corner));
                 }
                 TextView mTime = (TextView) viewHolder.getConvertView().findViewById(R.id.receive_date);

@@ -80,7 +80,7 @@ public class AccreditCompanyView extends RelativeLayout {
             tvCompany.setLayoutParams(lp);
             // setBackground needs API 16, so older devices show the card without the rounded
             // background.
-            if (android.os.Build.VERSION.SDK_INT >= 16){
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
                 tvCompany.setBackground(getResources().getDrawable(R.drawable.corner_4_light_blue));
             }
             mCardListView.addView(tvCompany);
@@ -109,7 +109,7 @@ public class AccreditCompanyView extends RelativeLayout {
                 Intent intent = new Intent(context, MoreCompanyActivity.class);
                 // Passed as the "PHONE" extra with its value at click time, which may be null if
                 // setPhone was never called.
-                intent.putExtra("PHONE",mPhone);
+                intent.putExtra(MoreCompanyActivity.DATA_KEY,mPhone);
                 context.startActivity(intent);
             }
         });
